@@ -53,8 +53,8 @@ public class Plugin extends JavaPlugin implements Listener,Runnable {//main clas
 			// still load.
 			try{
 				MemorySection v=(MemorySection)x.getValue();
-				list.put(Material.matchMaterial(x.getKey()),new blocksetting(v));
 				String name=Material.matchMaterial(x.getKey()).name();
+				list.put(Material.matchMaterial(x.getKey()),new blocksetting(v));
 				// Pads the name to 10 characters so the log lines line up.
 				name=StringUtils.rightPad(name,10);
 				log("Adding block "+name+" with "+list.get(Material.matchMaterial(x.getKey())).toString());
@@ -165,7 +165,7 @@ public void loadorinitdata(Player targetplayer){
 					File f=getfile(targetplayer);
 					if(f.exists()){
 						YamlConfiguration c=YamlConfiguration.loadConfiguration(f);
-						sender.sendMessage(prefix+"rapport of '"+targetplayer.getName()+"': "+new playerdata(c,this,targetplayer.getPlayer()).toString());
+						sender.sendMessage(prefix+"rapport of '"+targetplayer.getName()+"': suspected of using XRay: "+new playerdata(c,this,null).ishacksuspected);
 					}else{
 						sender.sendMessage(prefix+"No stats found for offline player "+targetplayer.getName()+".");
 					}

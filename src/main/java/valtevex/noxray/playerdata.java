@@ -2,6 +2,7 @@ package valtevex.noxray;
 
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Location;
@@ -25,14 +26,21 @@ class playerdata{//class to store data of player. All the data that is used in t
 	public playerdata(YamlConfiguration c,Plugin main,Player me){
 		p=me;
 		plug=main;
-		HashMap<Material,Integer> t=new HashMap<Material,Integer>();
-		
-		for(Map.Entry<Material,blocksetting> x:plug.list.entrySet()){
-			// Every configured material starts at 0, so the increment in blockbreakevent never
-			// unboxes a missing value.
-			t.put(x.getKey(),new Integer(0));
+		ishacksuspected=c.getBoolean("ishacksuspected");
+		List<Map<?,?>> saved=c.getMapList("times");//newest first, so each is added at the tail.
+		if(saved.isEmpty()){
+			saved.add(new HashMap<String,Integer>());//nothing saved: one empty interval.
 		}
-		times.push(t);
+		for(Map<?,?> n:saved){
+			HashMap<Material,Integer> t=new HashMap<Material,Integer>();
+			for(Map.Entry<Material,blocksetting> x:plug.list.entrySet()){
+				// A configured material that the file lacks starts at 0, so the increment in
+				// blockbreakevent and the sums in update never unbox a missing value.
+				Object o=n.get(x.getKey().name());
+				t.put(x.getKey(),o instanceof Integer?(Integer)o:new Integer(0));
+			}
+			times.add(t);
+		}
 	}
 	public playerdata(FileConfiguration c,Plugin main,Player me){//for first time.
 		p=me;
@@ -45,6 +53,16 @@ class playerdata{//class to store data of player. All the data that is used in t
 	}
 	public YamlConfiguration getYamlConfiguration(){
 		YamlConfiguration config=new YamlConfiguration();
+		List<HashMap<String,Integer>> saved=new LinkedList<HashMap<String,Integer>>();
+		for(HashMap<Material,Integer> n:times){//counts by material name, newest first.
+			HashMap<String,Integer> t=new HashMap<String,Integer>();
+			for(Map.Entry<Material,Integer> x:n.entrySet()){
+				t.put(x.getKey().name(),x.getValue());
+			}
+			saved.add(t);
+		}
+		config.set("times",saved);
+		config.set("ishacksuspected",ishacksuspected);
 		return(config);
 	}
 	public void blockbreakevent(BlockBreakEvent event){
