@@ -28,7 +28,7 @@ public class Plugin extends JavaPlugin implements Listener,Runnable {//main clas
 	FileConfiguration config;
 	File datadirectory;
 	HashMap<Player,playerdata> map;
-	HashMap<Material,blocksetting> list=new HashMap<Material,blocksetting>();
+	HashMap<Material,blocksetting> blocks=new HashMap<Material,blocksetting>();
 
 	int taskid;
 	
@@ -54,10 +54,10 @@ public class Plugin extends JavaPlugin implements Listener,Runnable {//main clas
 			try{
 				MemorySection v=(MemorySection)x.getValue();
 				String name=Material.matchMaterial(x.getKey()).name();
-				list.put(Material.matchMaterial(x.getKey()),new blocksetting(v));
+				blocks.put(Material.matchMaterial(x.getKey()),new blocksetting(v));
 				// Pads the name to 10 characters so the log lines line up.
 				name=StringUtils.rightPad(name,10);
-				log("Adding block "+name+" with "+list.get(Material.matchMaterial(x.getKey())).toString());
+				log("Adding block "+name+" with "+blocks.get(Material.matchMaterial(x.getKey())).toString());
 			}catch(Throwable t){
 				t.printStackTrace();
 			}

@@ -33,7 +33,7 @@ class playerdata{//class to store data of player. All the data that is used in t
 		}
 		for(Map<?,?> n:saved){
 			HashMap<Material,Integer> t=new HashMap<Material,Integer>();
-			for(Map.Entry<Material,blocksetting> x:plug.list.entrySet()){
+			for(Map.Entry<Material,blocksetting> x:plug.blocks.entrySet()){
 				// A configured material that the file lacks starts at 0, so the increment in
 				// blockbreakevent and the sums in update never unbox a missing value.
 				Object o=n.get(x.getKey().name());
@@ -46,7 +46,7 @@ class playerdata{//class to store data of player. All the data that is used in t
 		p=me;
 		plug=main;
 		HashMap<Material,Integer> t=new HashMap<Material,Integer>();
-		for(Map.Entry<Material,blocksetting> x:plug.list.entrySet()){
+		for(Map.Entry<Material,blocksetting> x:plug.blocks.entrySet()){
 			t.put(x.getKey(),new Integer(0));
 		}
 		times.push(t);
@@ -68,7 +68,7 @@ class playerdata{//class to store data of player. All the data that is used in t
 	public void blockbreakevent(BlockBreakEvent event){
 		Material m=event.getBlock().getType();
 		//get time map from list, and add another time to it.
-		if(plug.list.containsKey(m)&&plug.list.get(m).maxheight>event.getBlock().getY()){
+		if(plug.blocks.containsKey(m)&&plug.blocks.get(m).maxheight>event.getBlock().getY()){
 			lastminelocation=event.getBlock().getLocation();
 			times.getFirst().put(m,times.getFirst().get(m)+1);
 		}
@@ -83,7 +83,7 @@ class playerdata{//class to store data of player. All the data that is used in t
 		if(times.size()>24)//if > 24, remove 1.
 			times.removeLast();
 		HashMap<Material,Integer> total5min=new HashMap<Material,Integer>();
-		for(Material m:plug.list.keySet()){
+		for(Material m:plug.blocks.keySet()){
 			total5min.put(m,new Integer(0));
 			// min() keeps subList in range while fewer intervals exist than the window needs, e.g.
 			// right after joining.
@@ -92,28 +92,28 @@ class playerdata{//class to store data of player. All the data that is used in t
 			}
 		}
 		HashMap<Material,Integer> total10min=new HashMap<Material,Integer>();
-		for(Material m:plug.list.keySet()){
+		for(Material m:plug.blocks.keySet()){
 			total10min.put(m,new Integer(0));
 			for(HashMap<Material,Integer> n:times.subList(0,Integer.min(4, times.size()))){
 				total10min.put(m,total10min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total15min=new HashMap<Material,Integer>();
-		for(Material m:plug.list.keySet()){
+		for(Material m:plug.blocks.keySet()){
 			total15min.put(m,new Integer(0));
 			for(HashMap<Material,Integer> n:times.subList(0,Integer.min(6, times.size()))){
 				total15min.put(m,total15min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total30min=new HashMap<Material,Integer>();
-		for(Material m:plug.list.keySet()){
+		for(Material m:plug.blocks.keySet()){
 			total30min.put(m,new Integer(0));
 			for(HashMap<Material,Integer> n:times.subList(0,Integer.min(12, times.size()))){
 				total30min.put(m,total30min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total60min=new HashMap<Material,Integer>();
-		for(Material m:plug.list.keySet()){
+		for(Material m:plug.blocks.keySet()){
 			total60min.put(m,new Integer(0));
 			for(HashMap<Material,Integer> n:times){
 				total60min.put(m,total60min.get(m)+n.get(m));
@@ -142,7 +142,7 @@ class playerdata{//class to store data of player. All the data that is used in t
 		// A fresh interval is pushed only after the checks, so mining from now on counts toward
 		// the next run.
 		HashMap<Material,Integer> t=new HashMap<Material,Integer>();
-		for(Map.Entry<Material,blocksetting> x:plug.list.entrySet()){//add a new Integer map.
+		for(Map.Entry<Material,blocksetting> x:plug.blocks.entrySet()){//add a new Integer map.
 			t.put(x.getKey(),new Integer(0));
 		}
 		times.push(t);//push t.
@@ -155,7 +155,7 @@ class playerdata{//class to store data of player. All the data that is used in t
 		String items="";boolean alert=false;
 		for(Material m:count.keySet()){//for all mineable blocks, check if there is hax.
 			// The limit itself is allowed, only counts above it alert.
-			if(count.get(m)>plug.list.get(m).maxblocksbytime(t)){
+			if(count.get(m)>plug.blocks.get(m).maxblocksbytime(t)){
 				alert=true;
 				hackmaterial=m;
 				ishacksuspected=true;

@@ -50,7 +50,7 @@ class PluginTest{
 	void enableSkipsAnUnknownBlock() throws Exception{
 		Files.writeString(new File(root,"plugins/noxray/config.yml").toPath(),"taskdelay: 3000\nblocks:\n  NOTABLOCK:\n    maxheight: 9\n  DIAMOND_ORE:\n    maxheight: 17\n");
 		restart();
-		assertEquals(Set.of(Material.DIAMOND_ORE),((Plugin)server.plugin).list.keySet());
+		assertEquals(Set.of(Material.DIAMOND_ORE),((Plugin)server.plugin).blocks.keySet());
 	}
 	@Test
 	void miningOverALimitAlertsStaffAndOtherPlugins(){
