@@ -27,7 +27,7 @@ public class Plugin extends JavaPlugin implements Listener,Runnable {//main clas
 	
 	FileConfiguration config;
 	File datadirectory;
-	HashMap<Player,playerdata> map;
+	HashMap<Player,playerdata> players;
 	HashMap<Material,blocksetting> blocks=new HashMap<Material,blocksetting>();
 
 	int taskid;
@@ -43,7 +43,7 @@ public class Plugin extends JavaPlugin implements Listener,Runnable {//main clas
 		prefix=getConfig().getString("prefix");
 		datadirectory=new File(getDataFolder(),"playerdata");
 		datadirectory.mkdirs();//create directory to store player data.
-		map=new HashMap<Player,playerdata>(getServer().getMaxPlayers()+5);
+		players=new HashMap<Player,playerdata>(getServer().getMaxPlayers()+5);
 		// The "blocks" section must be a MemorySection whose keys are material names and whose
 		// values are sections for blocksetting.
 		Map<String,Object> m=((MemorySection)config.get("blocks")).getValues(false);
@@ -95,11 +95,11 @@ public class Plugin extends JavaPlugin implements Listener,Runnable {//main clas
 			savedata(p);
 		}
 		// savedata removes every entry it saves, so the map should be empty after the loop.
-		if(!map.isEmpty()){//if map is not empty after unload, it might be a sign that there are bugs somewhere.
+		if(!players.isEmpty()){//if map is not empty after unload, it might be a sign that there are bugs somewhere.
 			log(Level.WARNING,"Map is not empty after unload!");
 			log(Level.WARNING,"This might be a sign that there is a problem with your server.");
-			map.clear();//clear map.
-			map=null;//destroy map.
+			players.clear();//clear map.
+			players=null;//destroy map.
 		}
 	}
 	public void loadconfig(){
@@ -117,11 +117,11 @@ public void loadorinitdata(Player targetplayer){
 		File f=getfile(targetplayer);
 		if(f.exists()){
 			YamlConfiguration c=YamlConfiguration.loadConfiguration(f);
-			map.put(targetplayer,new playerdata(c,this,targetplayer));
+			players.put(targetplayer,new playerdata(c,this,targetplayer));
 		}else{
 			//yamlconfiguration not found. initializing obj from default config.
 			log(Level.INFO,"No config found for "+targetplayer.getName()+". Loading defaults for him.");
-			map.put(targetplayer,new playerdata(config,this,targetplayer));
+			players.put(targetplayer,new playerdata(config,this,targetplayer));
 		}
 	}
 /**
@@ -129,14 +129,14 @@ public void loadorinitdata(Player targetplayer){
  */
 	public void savedata(Player p){
 		try{
-		YamlConfiguration c=map.get(p).getYamlConfiguration();
+		YamlConfiguration c=players.get(p).getYamlConfiguration();
 		c.save(getfile(p));
 		}catch(Throwable t){
 			log(Level.SEVERE,"Error while saving playerdata for "+p.getName());
 			log(Level.SEVERE,t.toString());
 		}
 		// The entry is removed even when saving failed.
-		map.remove(p);
+		players.remove(p);
 	}
 	@EventHandler
 	public void onPlayerQuit(PlayerQuitEvent event){
@@ -160,7 +160,7 @@ public void loadorinitdata(Player targetplayer){
 				// getOfflinePlayer(String) is deprecated, hence the SuppressWarnings.
 				OfflinePlayer targetplayer=getServer().getOfflinePlayer(args[1]);
 				if(targetplayer.isOnline()){
-					sender.sendMessage(prefix+map.get(targetplayer.getPlayer()).toString());
+					sender.sendMessage(prefix+players.get(targetplayer.getPlayer()).toString());
 				}else{
 					File f=getfile(targetplayer);
 					if(f.exists()){
@@ -181,7 +181,7 @@ public void loadorinitdata(Player targetplayer){
 				if(targetplayer.isOnline()){
 					// replace only acts when the player already has an entry. The fresh entry is
 					// written to the file when the player quits.
-					map.replace(targetplayer.getPlayer(),new playerdata(config,this,targetplayer.getPlayer()));
+					players.replace(targetplayer.getPlayer(),new playerdata(config,this,targetplayer.getPlayer()));
 					sender.sendMessage(prefix+"you have reset stats for "+targetplayer.getName());
 				}else if(getfile(targetplayer).delete()){
 					sender.sendMessage(prefix+"You have reset stats for "+targetplayer.getName());
@@ -199,7 +199,7 @@ public void loadorinitdata(Player targetplayer){
 	}
 	@EventHandler
 	public void onBlockBreak(BlockBreakEvent event){
-		map.get(event.getPlayer()).blockbreakevent(event);
+		players.get(event.getPlayer()).blockbreakevent(event);
 	}
 	@Override
 	public void run() {
@@ -207,7 +207,7 @@ public void loadorinitdata(Player targetplayer){
 		int errors=0;
 		for(Player p:getServer().getOnlinePlayers()){
 			try{
-				map.get(p).update();
+				players.get(p).update();
 			}catch(Throwable t){
 				errors++;
 				if(errors==1){
